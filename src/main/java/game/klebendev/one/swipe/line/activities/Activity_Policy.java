@@ -1,0 +1,77 @@
+package game.klebendev.one.swipe.line.activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+
+import game.klebendev.one.swipe.line.R;
+
+/**
+ * Shows the privacy policy bundled in assets. Back can show an interstitial before leaving.
+ */
+public class Activity_Policy extends Activity {
+	protected WebView webView;
+	g interstitialAd;
+
+	private void setupAds()
+	{
+		interstitialAd = new g(this);
+		interstitialAd.a(getString(R.string.interstitial));
+		interstitialAd.a(new a_2()
+		{
+			@Override
+			public void a(int i)
+			{
+			}
+
+			// Closing the interstitial finishes the activity, so back ends here either way.
+			@Override
+			public void c() {
+				Activity_Policy.this.finish();
+			}
+		});
+
+		c_2 request = new c_2.a().a();
+		interstitialAd.a(request);
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Needs setupAds to have run, since interstitialAd is read here.
+		if (interstitialAd.a() == true)
+		{
+			interstitialAd.b();
+		}
+		else
+		{
+			finish();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_privacy);
+		setupAds();
+		webView = (WebView) findViewById(R.id.webView);
+		// A plain WebViewClient keeps link navigation inside this WebView.
+		webView.setWebViewClient(new WebViewClient());
+		webView.getSettings().setUseWideViewPort(true);
+		webView.getSettings().setLoadWithOverviewMode(true);
+		webView.getSettings().setSupportZoom(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		refreshWebView(webView);
+	}
+
+	public void refreshWebView(View v) {
+		webView.loadUrl("file:///android_asset/privacy_policy.html");
+	}
+}
