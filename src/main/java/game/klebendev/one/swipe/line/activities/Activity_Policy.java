@@ -7,9 +7,9 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import game.klebendev.one.swipe.line.R;
 
@@ -18,36 +18,36 @@ import game.klebendev.one.swipe.line.R;
  */
 public class Activity_Policy extends Activity {
 	protected WebView webView;
-	g interstitialAd;
+	InterstitialAd interstitialAd;
 
 	private void setupAds()
 	{
-		interstitialAd = new g(this);
-		interstitialAd.a(getString(R.string.interstitial));
-		interstitialAd.a(new a_2()
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.interstitial));
+		interstitialAd.setAdListener(new AdListener()
 		{
 			@Override
-			public void a(int i)
+			public void onAdFailedToLoad(int i)
 			{
 			}
 
 			// Closing the interstitial finishes the activity, so back ends here either way.
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				Activity_Policy.this.finish();
 			}
 		});
 
-		c_2 request = new c_2.a().a();
-		interstitialAd.a(request);
+		AdRequest request = new AdRequest.Builder().build();
+		interstitialAd.loadAd(request);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Needs setupAds to have run, since interstitialAd is read here.
-		if (interstitialAd.a() == true)
+		if (interstitialAd.isLoaded() == true)
 		{
-			interstitialAd.b();
+			interstitialAd.show();
 		}
 		else
 		{

@@ -10,7 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import game.klebendev.one.swipe.line.R;
-import game.klebendev.one.swipe.line.sound.Sounds;
+import game.klebendev.one.swipe.line.sound.SoundLoader;
 import game.klebendev.one.swipe.line.storage.MenuHelper;
 import game.klebendev.one.swipe.line.storage.SettingsHelper;
 
@@ -69,9 +69,9 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean value = MenuHelper.handleItem(this, item);
+        boolean value = MenuHelper.handleMenuItem(this, item);
         // The click sound plays whether or not the item was handled.
-        Sounds.SoundEffects.playClick();
+        SoundLoader.mainClick.play();
         return value;
     }
 
@@ -80,30 +80,30 @@ public class BaseActivity extends AppCompatActivity {
         super.onPause();
         // Settings are saved on every pause and reloaded in onResume, so changes made on one
         // screen show on the next.
-        SettingsHelper.save(this);
+        SettingsHelper.saveSettings(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SettingsHelper.load(this);
+        SettingsHelper.applySettings(this);
 
         if (optionsMenu != null) {
-            MenuHelper.updateMenu(this, optionsMenu);
+            MenuHelper.refreshMenu(this, optionsMenu);
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Sound plays only while an activity of the game is visible. It is resumed on start and
-        // paused on stop.
-        Sounds.getSoundBank(this).resume();
+        // Sound plays only while an activity of the game is visible. It is acquired on start and
+        // released on stop.
+        SoundLoader.getSoundBank(this).acquire();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Sounds.getSoundBank(this).pause();
+        SoundLoader.getSoundBank(this).release();
     }
 }

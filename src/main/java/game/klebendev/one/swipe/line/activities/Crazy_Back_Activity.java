@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.squareup.picasso.Picasso;
 
 import game.klebendev.one.swipe.line.R;
 import game.klebendev.one.swipe.line.storage.LevelList;
@@ -132,7 +132,7 @@ public class Crazy_Back_Activity extends Activity {
 	String packageName;
 
 	final int LOADED_SUCCESS = 1, LOADED_ERROR = 99, NUM_PROMO_APPS_PER_PAGE = 4;
-	String serverUrl = "####";
+	String serverUrl = System.getProperty("promo.server.url", "####");
 
 	Context context;
 
@@ -144,9 +144,9 @@ public class Crazy_Back_Activity extends Activity {
 	private void loadAdBanner() {
 		AdView mAdView = (AdView) findViewById(R.id.google_ad_banner);
 
-		c_2 adRequest = new c_2.a().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
-		mAdView.a(adRequest);
+		mAdView.loadAd(adRequest);
 
 	}
 
@@ -267,8 +267,8 @@ public class Crazy_Back_Activity extends Activity {
 		ImageView app1Icon = (ImageView) findViewById(R.id.app1_icon);
 		TextView app1name = (TextView) findViewById(R.id.app1_name);
 		LevelList.LevelEntry e1 = apps.get(0);
-		e_2.a(this).a(e1.getSolution())
-				.a(app1Icon);
+		Picasso.with(this).load(e1.getSolution())
+				.into(app1Icon);
 		app1name.setText(e1.getName());
 		app1Layout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -289,8 +289,8 @@ public class Crazy_Back_Activity extends Activity {
 		ImageView app2Icon = (ImageView) findViewById(R.id.app2_icon);
 		TextView app2name = (TextView) findViewById(R.id.app2_name);
 		LevelList.LevelEntry e2 = apps.get(1);
-		e_2.a(this).a(e2.getSolution())
-				.a(app2Icon);
+		Picasso.with(this).load(e2.getSolution())
+				.into(app2Icon);
 		app2name.setText(e2.getName());
 		app2Layout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -311,8 +311,8 @@ public class Crazy_Back_Activity extends Activity {
 		ImageView app3Icon = (ImageView) findViewById(R.id.app3_icon);
 		TextView app3name = (TextView) findViewById(R.id.app3_name);
 		LevelList.LevelEntry e3 = apps.get(2);
-		e_2.a(this).a(e3.getSolution())
-				.a(app3Icon);
+		Picasso.with(this).load(e3.getSolution())
+				.into(app3Icon);
 		app3name.setText(e3.getName());
 		app3Layout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -333,8 +333,8 @@ public class Crazy_Back_Activity extends Activity {
 		ImageView app4Icon = (ImageView) findViewById(R.id.app4_icon);
 		TextView app4name = (TextView) findViewById(R.id.app4_name);
 		LevelList.LevelEntry e4 = apps.get(3);
-		e_2.a(this).a(e4.getSolution())
-				.a(app4Icon);
+		Picasso.with(this).load(e4.getSolution())
+				.into(app4Icon);
 		app4name.setText(e4.getName());
 		app4Layout.setOnClickListener(new View.OnClickListener() {
 			@Override

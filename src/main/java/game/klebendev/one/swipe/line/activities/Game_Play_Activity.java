@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import game.klebendev.one.swipe.line.R;
 import game.klebendev.one.swipe.line.board.Game;
@@ -22,32 +22,32 @@ import game.klebendev.one.swipe.line.views.TableroView.TableroView;
 public class Game_Play_Activity extends BaseActivity implements Game.GameListener{
 
     private Game gameController;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private int levelFolder, levelNumber;
 
     private void setupAds()
     {
         AdView adView = (AdView)findViewById(R.id.google_ad_banner);
-        c_2.a builder = new c_2.a();
-        adView.a(builder.a());
+        AdRequest.Builder builder = new AdRequest.Builder();
+        adView.loadAd(builder.build());
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial));
 
-        interstitialAd.a(new c_2.a().a());
-        interstitialAd.a(new a_2() {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void a(int i)
+            public void onAdFailedToLoad(int i)
             {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Game_Play_Activity.this.finish();
             }
         });
@@ -56,36 +56,36 @@ public class Game_Play_Activity extends BaseActivity implements Game.GameListene
 
     @Override
     public void onLineEnd() {
-        SoundLoader.StartSound.play();
+        SoundLoader.lineDraw.play();
     }
 
     @Override
     public void onNodeChanged() {
-        SoundLoader.FailSound.play();
+        SoundLoader.error.play();
     }
 
     @Override
     public void onGameOver() {
-        SoundLoader.WinSound.play();
+        SoundLoader.levelComplete.play();
 
         // The level is marked solved before the dialog, so progress is stored however the activity
         // is left.
         LevelFiles.markSolved(this, levelFolder, levelNumber);
 
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.a(R.string.dialog_result_level);
-        builder.a(false);
-        // Only levels 4, 8, 12 and so on try interstitialAd.b(). Otherwise, or when a() is false,
-        // the activity finishes directly; the a_2 listener's c() finishes after the ad.
-        builder.a(R.string.dialog_result_level_ok, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(R.string.dialog_result_level);
+        builder.setCancelable(false);
+        // Only levels 4, 8, 12 and so on try interstitialAd.show(). Otherwise, or when isLoaded() is
+        // false, the activity finishes directly; the listener's onAdClosed() finishes after the ad.
+        builder.setPositiveButton(R.string.dialog_result_level_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Comprobamos si el nivel es multiplo de 4
                 if (levelNumber % 4 == 0) {
                     // Es multiplo de 4
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         // El interstitial esta cargao
-                        interstitialAd.b();
+                        interstitialAd.show();
                     } else
                         Game_Play_Activity.this.finish();
                 } else {
@@ -95,7 +95,7 @@ public class Game_Play_Activity extends BaseActivity implements Game.GameListene
             }
         });
 
-        builder.c();
+        builder.show();
 
     }
 

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdView;
 
 import game.klebendev.one.swipe.line.R;
 import game.klebendev.one.swipe.line.sound.SoundBank;
-import game.klebendev.one.swipe.line.sound.Sounds;
+import game.klebendev.one.swipe.line.sound.SoundLoader;
 
 /**
  * Main screen with three options - Play game, Help and Rate.
@@ -42,13 +42,13 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onClickHelp(View view) {
-        Sounds.SoundEffects.playClick();
+        SoundLoader.mainClick.play();
         Intent help = new Intent(this, HelpActivity.class);
         startActivity(help);
     }
 
     public void onClickPlay(View view) {
-        Sounds.SoundEffects.playClick();
+        SoundLoader.mainClick.play();
 
         Intent selectLevel = new Intent(this,Select_Level_Activity.class);
         startActivity(selectLevel);
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
         });
 
         // Music is set to half volume each time the main screen is created.
-        SoundBank ddr = Sounds.getSoundBank(this);
-        ddr.getMusic().setVolume(.5f);
+        SoundBank ddr = SoundLoader.getSoundBank(this);
+        ddr.getSoundPlayer().setVolume(.5f);
     }
 }

@@ -16,7 +16,7 @@ import game.klebendev.one.swipe.line.adapter.LevelAdapter;
 import game.klebendev.one.swipe.line.adapter.LevelAdapter.LevelItem;
 import game.klebendev.one.swipe.line.board.Board;
 import game.klebendev.one.swipe.line.board.LevelLoader;
-import game.klebendev.one.swipe.line.sound.Sounds;
+import game.klebendev.one.swipe.line.sound.SoundLoader;
 import game.klebendev.one.swipe.line.storage.AssetReader;
 import game.klebendev.one.swipe.line.storage.LevelFiles;
 
@@ -123,7 +123,7 @@ public class Select_Level_Activity extends BaseActivity {
     }
 
     public void startLevel(LevelItem i) {
-        Sounds.SoundEffects.playClick();
+        SoundLoader.mainClick.play();
         Intent game_intent = new Intent(this, Game_Play_Activity.class);
         game_intent.putExtra("Game_Play_Activity.keylevelfolder", i.moves);
         game_intent.putExtra("Game_Play_Activity.keylevel", i.levelNumber);

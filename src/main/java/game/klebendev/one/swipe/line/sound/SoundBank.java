@@ -41,7 +41,7 @@ public class SoundBank {
         return sound;
     }
 
-    public SoundPlayer getPlayer() {
+    public SoundPlayer getSoundPlayer() {
         return player;
     }
 

@@ -81,7 +81,7 @@ public class SoundPlayer {
         this.volume = volume;
     }
 
-    public void setPaused(boolean paused) {
+    public void setMuted(boolean paused) {
         boolean cachedPaused = this.paused;
         this.paused = paused;
 
@@ -104,7 +104,7 @@ public class SoundPlayer {
         createPool(maxStreams, streamType, usage, contentType);
     }
 
-    public boolean isPaused() {
+    public boolean isMuted() {
         return paused;
     }
 

@@ -206,6 +206,13 @@ public class TableroDrawer {
     cellHeight = Math.round(newHeight);
   }
 
+  /**
+   * The smaller of the two factors that computeLayout stretches the grid by.
+   */
+  public float getScale() {
+    return Math.min(scaleX, scaleY);
+  }
+
   public float getVertexRadius() {
     return vertexRadius;
   }
