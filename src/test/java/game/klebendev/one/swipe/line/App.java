@@ -8,11 +8,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.media.SoundPool;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 
+import game.klebendev.one.swipe.line.activities.Game_Play_Activity;
 import game.klebendev.one.swipe.line.activities.MainActivity;
+import game.klebendev.one.swipe.line.activities.Select_Level_Activity;
+import game.klebendev.one.swipe.line.sound.SoundBank;
+import game.klebendev.one.swipe.line.sound.SoundLoader;
+import game.klebendev.one.swipe.line.sound.SoundPlayer;
+import game.klebendev.one.swipe.line.views.TableroView.TableroView;
 
 /**
  * Test helper: starts the app from the launcher activity that the manifest names, and follows the
@@ -29,6 +44,17 @@ public final class App {
     /** Lets the main looper's clock run for ms, running what falls due. */
     public static void idleFor(long ms) {
         ShadowLooper.idleMainLooper(ms, MILLISECONDS);
+    }
+
+    /** The SoundPool that the shared sound bank plays into now. */
+    public static ShadowSoundPool soundPool() throws ReflectiveOperationException {
+        return shadowOf(poolOf(SoundLoader.getSoundBank(context())));
+    }
+
+    public static SoundPool poolOf(SoundBank bank) throws ReflectiveOperationException {
+        java.lang.reflect.Field pool = SoundPlayer.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        return (SoundPool) pool.get(bank.getSoundPlayer());
     }
 
     public static Activity launch() throws ClassNotFoundException {
@@ -50,5 +76,43 @@ public final class App {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    public static Select_Level_Activity levelList() throws ClassNotFoundException {
+        MainActivity main = mainScreen();
+        main.findViewById(R.id.btn_play).performClick();
+        return follow(main, Select_Level_Activity.class);
+    }
+
+    /**
+     * Taps the level's cell in the list and opens the game screen; its surface is then created
+     * and the board drawn once, as the system does.
+     */
+    public static TableroView play(Select_Level_Activity list, int level) {
+        RecyclerView cells = list.findViewById(R.id.elegir_nivel_recycler_view);
+        cells.getChildAt(level - 1).performClick();
+        Game_Play_Activity game = follow(list, Game_Play_Activity.class);
+        TableroView board = game.findViewById(R.id.tablero_view);
+        SurfaceHolder holder = shadowOf(board).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(board).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        return board;
+    }
+
+    /** The node's centre on the screen, as the game's drawer places it. */
+    public static PointF nodeOnScreen(TableroView board, int node) {
+        return board.getDrawer().toScreen(board.getJuego().getBoard().getNode(node), new PointF());
+    }
+
+    /** A finger event at the node's centre. */
+    public static boolean touch(TableroView board, int action, int node) {
+        PointF point = nodeOnScreen(board, node);
+        return touchAt(board, action, point.x, point.y);
+    }
+
+    public static boolean touchAt(TableroView board, int action, float x, float y) {
+        return board.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 }
