@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.media.SoundPool;
 import android.support.v7.widget.RecyclerView;
@@ -24,9 +25,12 @@ import org.robolectric.shadows.ShadowSoundPool;
 import game.klebendev.one.swipe.line.activities.Game_Play_Activity;
 import game.klebendev.one.swipe.line.activities.MainActivity;
 import game.klebendev.one.swipe.line.activities.Select_Level_Activity;
+import game.klebendev.one.swipe.line.board.Board;
+import game.klebendev.one.swipe.line.board.Move;
 import game.klebendev.one.swipe.line.sound.SoundBank;
 import game.klebendev.one.swipe.line.sound.SoundLoader;
 import game.klebendev.one.swipe.line.sound.SoundPlayer;
+import game.klebendev.one.swipe.line.storage.CurveDrawer;
 import game.klebendev.one.swipe.line.views.TableroView.TableroView;
 
 /**
@@ -114,5 +118,24 @@ public final class App {
 
     public static boolean touchAt(TableroView board, int action, float x, float y) {
         return board.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /**
+     * Two points in the middle of the line that the edge is drawn as, from its node from to its
+     * node to: a straight line, or the curve that CurveDrawer draws for the edge's parity.
+     */
+    public static PointF[] alongEdge(Move.Drawer drawer, Board board, int edge) {
+        PointF from = drawer.toScreen(board.getNode(board.getEdge(edge).from), new PointF());
+        PointF to = drawer.toScreen(board.getNode(board.getEdge(edge).to), new PointF());
+        int parity = board.getParity(edge);
+        if (parity == 0) {
+            return new PointF[] {new PointF((2 * from.x + to.x) / 3, (2 * from.y + to.y) / 3),
+                    new PointF((from.x + 2 * to.x) / 3, (from.y + 2 * to.y) / 3)};
+        }
+        PointF middle1 = new PointF();
+        PointF middle2 = new PointF();
+        int samples = (int) Math.hypot(to.x - from.x, to.y - from.y) * 2;
+        CurveDrawer.drawCurve(from, to, parity, 100, samples, middle1, middle2, new Path());
+        return new PointF[] {middle1, middle2};
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
@@ -124,5 +125,32 @@ public class PlayTest {
         assertEquals(0, move.getLength());
         assertEquals(-1, move.getStartNode());
         assertEquals(Game.GameState.JUGANDO, board.getJuego().getState());
+    }
+
+    @Test
+    public void parallelLinesAreToldApartByTheFingersApproach() throws Exception {
+        // Level 4: two lines join 0 and 1, then 1 - 2 and 2 - 0.
+        TableroView board = App.play(App.levelList(), 4);
+        Game game = board.getJuego();
+        PointF[] first = App.alongEdge(game, game.getBoard(), 0);
+        PointF[] second = App.alongEdge(game, game.getBoard(), 1);
+
+        App.touch(board, MotionEvent.ACTION_DOWN, 0);
+        App.touchAt(board, MotionEvent.ACTION_MOVE, second[0].x, second[0].y);
+        App.touchAt(board, MotionEvent.ACTION_MOVE, second[1].x, second[1].y);
+        App.touch(board, MotionEvent.ACTION_MOVE, 1);
+        App.touchAt(board, MotionEvent.ACTION_MOVE, first[1].x, first[1].y);
+        App.touchAt(board, MotionEvent.ACTION_MOVE, first[0].x, first[0].y);
+        App.touch(board, MotionEvent.ACTION_MOVE, 0);
+        assertEquals(1, game.getMove().getEdgeIndex(0));
+        assertEquals(0, game.getMove().getEdgeIndex(1));
+
+        App.touch(board, MotionEvent.ACTION_MOVE, 2);
+        App.touch(board, MotionEvent.ACTION_MOVE, 1);
+        assertEquals(Game.GameState.PARTIDA_TERMINADA, game.getState());
+        // Level 4 would show an interstitial first; none is loaded, so OK closes the game.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.idleFor(0);
+        assertTrue(((Game_Play_Activity) board.getContext()).isFinishing());
     }
 }

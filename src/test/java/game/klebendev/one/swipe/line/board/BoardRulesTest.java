@@ -9,7 +9,6 @@ import static org.mockito.Mockito.when;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
 
@@ -21,7 +20,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 import game.klebendev.one.swipe.line.App;
-import game.klebendev.one.swipe.line.storage.CurveDrawer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoardRulesTest {
@@ -90,22 +88,6 @@ public class BoardRulesTest {
         }
     };
 
-    /** Two points along the line that edge draws from its node from, as the finger follows it. */
-    private static PointF[] alongEdge(Board board, int edge) {
-        PointF from = DRAWER.toScreen(board.getNode(board.getEdge(edge).from), new PointF());
-        PointF to = DRAWER.toScreen(board.getNode(board.getEdge(edge).to), new PointF());
-        int parity = board.getParity(edge);
-        if (parity == 0) {
-            return new PointF[] {new PointF((2 * from.x + to.x) / 3, (2 * from.y + to.y) / 3),
-                    new PointF((from.x + 2 * to.x) / 3, (from.y + 2 * to.y) / 3)};
-        }
-        PointF middle1 = new PointF();
-        PointF middle2 = new PointF();
-        int samples = (int) Math.hypot(to.x - from.x, to.y - from.y) * 2;
-        CurveDrawer.drawCurve(from, to, parity, 100, samples, middle1, middle2, new Path());
-        return new PointF[] {middle1, middle2};
-    }
-
     @Test
     public void theFingersApproachChoosesAmongParallelLines() {
         Board board = new Board();
@@ -118,7 +100,7 @@ public class BoardRulesTest {
             Move move = new Move(board, DRAWER);
             move.updateFinger(50, 50);
             move.moveTo(0);
-            for (PointF point : alongEdge(board, edge)) {
+            for (PointF point : App.alongEdge(DRAWER, board, edge)) {
                 move.updateFinger(point.x, point.y);
             }
             move.moveTo(1);
