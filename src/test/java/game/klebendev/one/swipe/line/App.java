@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import game.klebendev.one.swipe.line.activities.Game_Play_Activity;
 import game.klebendev.one.swipe.line.activities.MainActivity;
@@ -97,8 +97,8 @@ public final class App {
         cells.getChildAt(level - 1).performClick();
         Game_Play_Activity game = follow(list, Game_Play_Activity.class);
         TableroView board = game.findViewById(R.id.tablero_view);
-        SurfaceHolder holder = shadowOf(board).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(board).getFakeSurfaceHolder().getCallbacks()) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(board).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
         board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
