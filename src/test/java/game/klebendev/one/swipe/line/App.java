@@ -88,14 +88,15 @@ public final class App {
         return follow(main, Select_Level_Activity.class);
     }
 
-    /**
-     * Taps the level's cell in the list and opens the game screen; its surface is then created
-     * and the board drawn once, as the system does.
-     */
+    /** Taps the level's cell in the list and opens the game screen. */
     public static TableroView play(Select_Level_Activity list, int level) {
         RecyclerView cells = list.findViewById(R.id.elegir_nivel_recycler_view);
         cells.getChildAt(level - 1).performClick();
-        Game_Play_Activity game = follow(list, Game_Play_Activity.class);
+        return show(follow(list, Game_Play_Activity.class));
+    }
+
+    /** Creates the game screen's surface and draws the board once, as the system does. */
+    public static TableroView show(Game_Play_Activity game) {
         TableroView board = game.findViewById(R.id.tablero_view);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(board).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {

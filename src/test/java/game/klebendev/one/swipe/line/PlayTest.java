@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,6 +127,26 @@ public class PlayTest {
         assertEquals(0, move.getLength());
         assertEquals(-1, move.getStartNode());
         assertEquals(Game.GameState.JUGANDO, board.getJuego().getState());
+    }
+
+    @Test
+    public void aStrokeInProgressIsKeptWhenTheGameScreenIsCreatedAgain() throws Exception {
+        // Level 1 is a triangle 0 - 1 - 2.
+        TableroView board = App.play(App.levelList(), 1);
+        Game_Play_Activity game = (Game_Play_Activity) board.getContext();
+        App.touch(board, MotionEvent.ACTION_DOWN, 0);
+        App.touch(board, MotionEvent.ACTION_MOVE, 1);
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(game, saved);
+
+        board = App.show(Robolectric.buildActivity(Game_Play_Activity.class, game.getIntent()).setup(saved).get());
+        Move move = board.getJuego().getMove();
+        assertEquals(1, move.getLength());
+        assertEquals(1, move.getEndNode());
+        App.touch(board, MotionEvent.ACTION_DOWN, 1);
+        App.touch(board, MotionEvent.ACTION_MOVE, 2);
+        App.touch(board, MotionEvent.ACTION_MOVE, 0);
+        assertEquals(Game.GameState.PARTIDA_TERMINADA, board.getJuego().getState());
     }
 
     @Test

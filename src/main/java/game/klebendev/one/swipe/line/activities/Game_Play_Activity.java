@@ -115,10 +115,11 @@ public class Game_Play_Activity extends BaseActivity implements Game.GameListene
         String levelArchive = intent.getStringExtra("Game_Play_Activity.keylevelArchive");
         gameController = new Game(this, levelArchive, tableroView, this);
 
-        // savedInstanceState is null on a fresh start. Restoring comes before startPlaying so play
+        // savedInstanceState is null on a fresh start, and only then does play start afresh; else it
         // resumes from the restored state.
         gameController.restoreState(savedInstanceState);
-        gameController.startPlaying();
+        if (savedInstanceState == null)
+            gameController.startPlaying();
         setTitle(getString(R.string.toolbar_level) + " " + levelNumber);
     }
 
@@ -126,8 +127,7 @@ public class Game_Play_Activity extends BaseActivity implements Game.GameListene
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        if(gameController.getState() == Game.GameState.PARTIDA_TERMINADA)
-            gameController.saveState(outState);
+        gameController.saveState(outState);
     }
 
 
