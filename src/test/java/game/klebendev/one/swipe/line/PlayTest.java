@@ -65,6 +65,9 @@ public class PlayTest {
         assertEquals(1, extras.getIntExtra("Game_Play_Activity.keylevelfolder", -1));
         assertEquals("niveles/serie_001/nivel_001", extras.getStringExtra("Game_Play_Activity.keylevelArchive"));
         assertEquals("Level 1", game.getSupportActionBar().getTitle());
+        // The outer nodes sit one radius inside the board's margin, so their circles stay clear of it.
+        float radius = game.getResources().getDimension(R.dimen.radio_vertice);
+        assertEquals(Math.round(board.getWidth() * .1f) + radius, App.nodeOnScreen(board, 0).x, 0.01f);
 
         assertTrue(App.touch(board, MotionEvent.ACTION_DOWN, 0));
         App.touch(board, MotionEvent.ACTION_MOVE, 1);

@@ -122,6 +122,7 @@ public class TableroDrawer {
       computeCellSize();
       offsetX = (width - cellWidth) / 2;
       offsetY = (height - cellHeight) / 2;
+      vertexRadius = resources.getDimension(R.dimen.radio_vertice);
       // With one column the scale denominator would be zero, so the scale is fixed at 1.
       if (cols == 1) {
         scaleX = 1f;
@@ -139,7 +140,6 @@ public class TableroDrawer {
             / ((cellHeight * 0.5f / rows) - (cellHeight / 2f));
       }
       tablero.centerOn(cols, rows);
-      vertexRadius = resources.getDimension(R.dimen.radio_vertice);
     }
   }
 
