@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,20 @@ public class StartTest {
         assertTrue(splash.isFinishing());
 
         // The 10 s upper bound finds navigation done and starts nothing more.
+        App.idleFor(10000);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItMovesOnStartsNothingLater() throws Exception {
+        Activity splash = App.launch();
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(splash);
+        instrumentation.callActivityOnStop(splash);
+        instrumentation.callActivityOnDestroy(splash);
+
         App.idleFor(10000);
         assertNull(shadowOf(splash).peekNextStartedActivity());
     }

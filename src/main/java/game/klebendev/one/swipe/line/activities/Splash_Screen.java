@@ -86,4 +86,11 @@ public class Splash_Screen extends Activity {
             }
         },10000);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Once the splash is gone, the pending timers and a late ad start nothing.
+        navigated = false;
+    }
 }
