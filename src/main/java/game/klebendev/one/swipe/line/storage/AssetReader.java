@@ -73,6 +73,7 @@ public class AssetReader {
 
                                 }
 
+                                closeStream(is, filepath);
                                 return bytes;
                             } catch (IOException e) {
                                 Log.e("error", "AsstesFileReader.read (stream.read size!=0 nbtyes == size): " + filepath);
@@ -81,11 +82,13 @@ public class AssetReader {
                                 return null;
                             }
                         } else if (nbytes == -1) {
+                            closeStream(is, filepath);
                             return null;
                         } else {
                             // On a short read, only the nbytes actually read are kept.
                             byte[] realBytes = new byte[nbytes];
                             System.arraycopy(bytes, 0, realBytes, 0, realBytes.length);
+                            closeStream(is, filepath);
                             return realBytes;
                         }
 

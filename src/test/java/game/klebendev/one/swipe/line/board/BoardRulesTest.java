@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import android.content.Context;
@@ -27,8 +29,12 @@ public class BoardRulesTest {
         Context context = mock(Context.class);
         AssetManager assets = mock(AssetManager.class);
         when(context.getAssets()).thenReturn(assets);
-        when(assets.open("level")).thenReturn(new ByteArrayInputStream(data));
-        return LevelLoader.loadBoard(context, "level");
+        ByteArrayInputStream stream = spy(new ByteArrayInputStream(data));
+        when(assets.open("level")).thenReturn(stream);
+        Board board = LevelLoader.loadBoard(context, "level");
+        // The asset is closed once it has been read, whatever it holds.
+        verify(stream).close();
+        return board;
     }
 
     @Test
