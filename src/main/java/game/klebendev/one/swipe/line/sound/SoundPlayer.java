@@ -97,10 +97,11 @@ public class SoundPlayer {
     }
 
     /**
-     * Rebuilds with the settings given at construction. Sounds from the old pool must be loaded
-     * again with Sound.load.
+     * Releases the old pool and rebuilds with the settings given at construction. Sounds from the
+     * old pool must be loaded again with Sound.load.
      */
     public void recreatePool() {
+        release();
         createPool(maxStreams, streamType, usage, contentType);
     }
 
