@@ -374,7 +374,9 @@ public class Crazy_Back_Activity extends Activity {
 
 				responseBody = EntityUtils.toString(entity);
 			} catch (Exception e) {
-				e.toString();
+				// No body to parse: the request's own failure ends the load as LOADED_ERROR.
+				Log.e("Response : ", e.toString());
+				throw new RuntimeException(e);
 			}
 			Log.i("Response : ", responseBody);
 			// data will be in JSON format
