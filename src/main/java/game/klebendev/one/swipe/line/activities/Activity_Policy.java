@@ -61,7 +61,7 @@ public class Activity_Policy extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_privacy);
 		setupAds();
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		// A plain WebViewClient keeps link navigation inside this WebView.
 		webView.setWebViewClient(new WebViewClient());
 		webView.getSettings().setUseWideViewPort(true);

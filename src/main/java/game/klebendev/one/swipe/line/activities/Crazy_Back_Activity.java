@@ -142,7 +142,7 @@ public class Crazy_Back_Activity extends Activity {
 	ArrayList<Integer> randomIndices;
 
 	private void loadAdBanner() {
-		AdView mAdView = (AdView) findViewById(R.id.google_ad_banner);
+		AdView mAdView = findViewById(R.id.google_ad_banner);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -201,10 +201,10 @@ public class Crazy_Back_Activity extends Activity {
 
 		loadAdBanner();
 
-		yesButton = (ImageView) findViewById(R.id.exit_yes);
-		noButton = (ImageView) findViewById(R.id.exit_no);
-		rateButton = (ImageView) findViewById(R.id.exit_rate);
-		privacyButton = (ImageView)findViewById(R.id.exit_privacy);
+		yesButton = findViewById(R.id.exit_yes);
+		noButton = findViewById(R.id.exit_no);
+		rateButton = findViewById(R.id.exit_rate);
+		privacyButton = findViewById(R.id.exit_privacy);
 
 		yesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -263,9 +263,9 @@ public class Crazy_Back_Activity extends Activity {
 	 * getDescription the package name and getSolution the icon location.
 	 */
 	private void showPromoApps(final ArrayList<LevelList.LevelEntry> apps) {
-		RelativeLayout app1Layout = (RelativeLayout) findViewById(R.id.app1_lay);
-		ImageView app1Icon = (ImageView) findViewById(R.id.app1_icon);
-		TextView app1name = (TextView) findViewById(R.id.app1_name);
+		RelativeLayout app1Layout = findViewById(R.id.app1_lay);
+		ImageView app1Icon = findViewById(R.id.app1_icon);
+		TextView app1name = findViewById(R.id.app1_name);
 		LevelList.LevelEntry e1 = apps.get(0);
 		Picasso.with(this).load(e1.getSolution())
 				.into(app1Icon);
@@ -285,9 +285,9 @@ public class Crazy_Back_Activity extends Activity {
 				}
 			}
 		});
-		RelativeLayout app2Layout = (RelativeLayout) findViewById(R.id.app2_lay);
-		ImageView app2Icon = (ImageView) findViewById(R.id.app2_icon);
-		TextView app2name = (TextView) findViewById(R.id.app2_name);
+		RelativeLayout app2Layout = findViewById(R.id.app2_lay);
+		ImageView app2Icon = findViewById(R.id.app2_icon);
+		TextView app2name = findViewById(R.id.app2_name);
 		LevelList.LevelEntry e2 = apps.get(1);
 		Picasso.with(this).load(e2.getSolution())
 				.into(app2Icon);
@@ -307,9 +307,9 @@ public class Crazy_Back_Activity extends Activity {
 				}
 			}
 		});
-		RelativeLayout app3Layout = (RelativeLayout) findViewById(R.id.app3_lay);
-		ImageView app3Icon = (ImageView) findViewById(R.id.app3_icon);
-		TextView app3name = (TextView) findViewById(R.id.app3_name);
+		RelativeLayout app3Layout = findViewById(R.id.app3_lay);
+		ImageView app3Icon = findViewById(R.id.app3_icon);
+		TextView app3name = findViewById(R.id.app3_name);
 		LevelList.LevelEntry e3 = apps.get(2);
 		Picasso.with(this).load(e3.getSolution())
 				.into(app3Icon);
@@ -329,9 +329,9 @@ public class Crazy_Back_Activity extends Activity {
 				}
 			}
 		});
-		RelativeLayout app4Layout = (RelativeLayout) findViewById(R.id.app4_lay);
-		ImageView app4Icon = (ImageView) findViewById(R.id.app4_icon);
-		TextView app4name = (TextView) findViewById(R.id.app4_name);
+		RelativeLayout app4Layout = findViewById(R.id.app4_lay);
+		ImageView app4Icon = findViewById(R.id.app4_icon);
+		TextView app4name = findViewById(R.id.app4_name);
 		LevelList.LevelEntry e4 = apps.get(3);
 		Picasso.with(this).load(e4.getSolution())
 				.into(app4Icon);

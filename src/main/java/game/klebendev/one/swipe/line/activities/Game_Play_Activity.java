@@ -27,7 +27,7 @@ public class Game_Play_Activity extends BaseActivity implements Game.GameListene
 
     private void setupAds()
     {
-        AdView adView = (AdView)findViewById(R.id.google_ad_banner);
+        AdView adView = findViewById(R.id.google_ad_banner);
         AdRequest.Builder builder = new AdRequest.Builder();
         adView.loadAd(builder.build());
 
@@ -106,7 +106,7 @@ public class Game_Play_Activity extends BaseActivity implements Game.GameListene
 
         setupAds();
 
-        TableroView tableroView = (TableroView)findViewById(R.id.tablero_view);
+        TableroView tableroView = findViewById(R.id.tablero_view);
         Intent intent = getIntent();
         // Missing extras give -1. In Java -1 % 4 is -1, not 0, so such a level never reaches the
         // interstitial branch.

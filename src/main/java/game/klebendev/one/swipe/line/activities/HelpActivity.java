@@ -19,7 +19,7 @@ public class HelpActivity extends Activity {
     InterstitialAd interstitialAd;
 
     private void setupAds() {
-        AdView googleAd = (AdView) findViewById(R.id.google_ad_banner);
+        AdView googleAd = findViewById(R.id.google_ad_banner);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         googleAd.loadAd(adRequest);

@@ -26,7 +26,7 @@ public class MainActivity extends BaseActivity {
     ImageButton rateButton;
 
     private void setupAds() {
-        AdView googleAd = (AdView) findViewById(R.id.google_ad_banner);
+        AdView googleAd = findViewById(R.id.google_ad_banner);
         AdRequest bannerRequest = new AdRequest.Builder()
                 .build();
         googleAd.loadAd(bannerRequest);
@@ -62,9 +62,9 @@ public class MainActivity extends BaseActivity {
         // Must run after setContentView, since it looks up the banner view in the layout.
         setupAds();
 
-        playButton = (ImageButton) findViewById(R.id.btn_play);
-        helpButton = (ImageButton) findViewById(R.id.btn_help);
-        rateButton = (ImageButton) findViewById(R.id.btn_rate);
+        playButton = findViewById(R.id.btn_play);
+        helpButton = findViewById(R.id.btn_help);
+        rateButton = findViewById(R.id.btn_rate);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

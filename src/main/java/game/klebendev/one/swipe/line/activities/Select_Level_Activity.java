@@ -68,7 +68,7 @@ public class Select_Level_Activity extends BaseActivity {
     }
 
     private void setupAds() {
-        AdView googleAd = (AdView) findViewById(R.id.google_ad_banner);
+        AdView googleAd = findViewById(R.id.google_ad_banner);
         AdRequest bannerRequest = new AdRequest.Builder()
                 .build();
         googleAd.loadAd(bannerRequest);
@@ -164,7 +164,7 @@ public class Select_Level_Activity extends BaseActivity {
 
         levels = loadLevels(1);
 
-        recyclerView = (RecyclerView) findViewById(R.id.elegir_nivel_recycler_view);
+        recyclerView = findViewById(R.id.elegir_nivel_recycler_view);
 
         minPreviewWidth = getResources().getDimensionPixelSize(R.dimen.ancho_minimo_preview);
 

@@ -39,9 +39,9 @@ public class LevelAdapter extends RecyclerView.Adapter {
 
         LevelViewHolder(View itemView) {
             super(itemView);
-            layout = (FrameLayout)itemView.findViewById(R.id.nivel_layout);
-            image = (ImageView)itemView.findViewById(R.id.nivel_preview);
-            levelText = (TextView)itemView.findViewById(R.id.nivel_textview_nivel);
+            layout = itemView.findViewById(R.id.nivel_layout);
+            image = itemView.findViewById(R.id.nivel_preview);
+            levelText = itemView.findViewById(R.id.nivel_textview_nivel);
         }
     }
 
