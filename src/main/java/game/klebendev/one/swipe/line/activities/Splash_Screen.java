@@ -19,7 +19,7 @@ import game.klebendev.one.swipe.line.R;
 public class Splash_Screen extends Activity {
     private InterstitialAd interstitialAd;
 
-    boolean navigated = false;
+    boolean navigationPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,13 +36,13 @@ public class Splash_Screen extends Activity {
         final Splash_Screen self = this;
         // True means navigation is still pending. Whichever path runs first clears it, so
         // MainActivity is started only once.
-        navigated = true;
+        navigationPending = true;
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // A load that arrives after the splash has moved on is not shown.
-                if (interstitialAd.isLoaded() && navigated) {
+                if (interstitialAd.isLoaded() && navigationPending) {
                     interstitialAd.show();
                 }
             }
@@ -52,9 +52,9 @@ public class Splash_Screen extends Activity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (navigated) {
+                        if (navigationPending) {
                             Intent intent = new Intent(self,MainActivity.class);
-                            navigated = false;
+                            navigationPending = false;
                             startActivity(intent);
                             finish();
                         }
@@ -64,9 +64,9 @@ public class Splash_Screen extends Activity {
 
             @Override
             public void onAdClosed() {
-                if (navigated) {
+                if (navigationPending) {
                     Intent intent = new Intent(self,MainActivity.class);
-                    navigated = false;
+                    navigationPending = false;
                     startActivity(intent);
                     finish();
                 }
@@ -77,9 +77,9 @@ public class Splash_Screen extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (navigated) {
+                if (navigationPending) {
                     Intent intent = new Intent(self,MainActivity.class);
-                    navigated = false;
+                    navigationPending = false;
                     startActivity(intent);
                     finish();
                 }
@@ -91,6 +91,6 @@ public class Splash_Screen extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Once the splash is gone, the pending timers and a late ad start nothing.
-        navigated = false;
+        navigationPending = false;
     }
 }
