@@ -233,9 +233,9 @@ public class Crazy_Back_Activity extends Activity {
 			public void onClick(View v) {
 				String uri = "https://play.google.com/store/apps/details?id="
 						+ getPackageName();
-				Intent intentz = new Intent(Intent.ACTION_VIEW);
-				intentz.setData(Uri.parse(uri));
-				startActivity(intentz);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(uri));
+				startActivity(intent);
 			}
 		});
 
@@ -250,9 +250,7 @@ public class Crazy_Back_Activity extends Activity {
 		// Promoted apps are only requested when a network is available. Otherwise an alert is
 		// shown and the slots keep their layout defaults.
 		if (isNetworkAvailable() == true) {
-			LoadAppsTask pTask;
-			pTask = new LoadAppsTask();
-			pTask.execute();
+			new LoadAppsTask().execute();
 		} else {
 			showAlert("Please Connect Internet !!!!");
 		}

@@ -11,7 +11,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import game.klebendev.one.swipe.line.R;
-import game.klebendev.one.swipe.line.sound.SoundBank;
 import game.klebendev.one.swipe.line.sound.SoundLoader;
 
 /**
@@ -96,7 +95,6 @@ public class MainActivity extends BaseActivity {
         });
 
         // Music is set to half volume each time the main screen is created.
-        SoundBank ddr = SoundLoader.getSoundBank(this);
-        ddr.getSoundPlayer().setVolume(.5f);
+        SoundLoader.getSoundBank(this).getSoundPlayer().setVolume(.5f);
     }
 }
