@@ -66,8 +66,8 @@ public class Crazy_Back_Activity extends Activity {
 				// shown.
 				if (allApps.size() > 0) {
 					Random randomGenerator = new Random();
-					promoApps = new ArrayList<LevelList.LevelEntry>(4);
-					randomIndices = new ArrayList<Integer>(4);
+					promoApps = new ArrayList<LevelList.LevelEntry>(NUM_PROMO_APPS_PER_PAGE);
+					randomIndices = new ArrayList<Integer>(NUM_PROMO_APPS_PER_PAGE);
 					int k = 0;
 					
 						// Pick distinct random apps
@@ -76,10 +76,8 @@ public class Crazy_Back_Activity extends Activity {
 							// fewer than four apps exist. For example, 6 apps give 4 distinct
 							// picks, while 2 apps give 2 picks, which handler then ignores.
 							int r = randomGenerator.nextInt(allApps.size());
-							if (randomIndices.contains(r)) {
-								if (randomIndices.contains(r))
-									continue;
-							}
+							if (randomIndices.contains(r))
+								continue;
 
 							randomIndices.add(r);
 							LevelList.LevelEntry entry = allApps.get(r);
