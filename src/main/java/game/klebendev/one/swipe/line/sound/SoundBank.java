@@ -11,7 +11,7 @@ public class SoundBank {
 
     private SoundPlayer player;
     private List<SoundEntry> entries;
-    private int playCount;
+    private int acquireCount;
 
     /**
      * A new bank owns a fresh pool with no sounds. Sounds are added through load().
@@ -22,7 +22,7 @@ public class SoundBank {
         }
         player = new SoundPlayer(maxStreams);
         entries = new LinkedList<>();
-        playCount = 0;
+        acquireCount = 0;
     }
 
     private void reloadSounds() {
@@ -48,13 +48,13 @@ public class SoundBank {
     //Reference counted: the pool is released when the count drops to zero
     //and recreated (with sounds reloaded) by the next acquire()
     public void release() {
-        --playCount;
+        --acquireCount;
         // Clamps at zero so that extra release calls cannot drive the count negative.
-        if (playCount <= 0) {
-            playCount = 0;
+        if (acquireCount <= 0) {
+            acquireCount = 0;
         }
 
-        if (playCount == 0) {
+        if (acquireCount == 0) {
             player.release();
         }
     }
@@ -62,12 +62,12 @@ public class SoundBank {
     public void acquire() {
         // When the count is zero, the pool was released or never acquired, so it is rebuilt and
         // every sound is loaded again. This also happens on the very first acquire.
-        if (playCount == 0) {
+        if (acquireCount == 0) {
             player.recreatePool();
             reloadSounds();
         }
 
-        ++playCount;
+        ++acquireCount;
     }
 
     private class SoundEntry {

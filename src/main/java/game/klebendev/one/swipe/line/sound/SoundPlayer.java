@@ -18,7 +18,7 @@ public class SoundPlayer {
     private int streamType;
     private int usage;
     private int contentType;
-    private boolean paused;
+    private boolean muted;
     private float volume;
 
     public SoundPlayer(int maxStreams) {
@@ -28,7 +28,7 @@ public class SoundPlayer {
     public SoundPlayer(int maxStreams, int streamType, int usage, int contentType) {
         createPool(maxStreams, streamType, usage, contentType);
 
-        paused = false;
+        muted = false;
         volume = 1;
         this.maxStreams = maxStreams;
         this.streamType = streamType;
@@ -59,8 +59,8 @@ public class SoundPlayer {
     public Sound loadSound(Context context, int resId) {
         if (pool != null) {
             final Sound sound = new Sound(this);
-            final int streamId = sound.load(context, resId);
-            if (streamId != -1) {
+            final int soundId = sound.load(context, resId);
+            if (soundId != -1) {
                 return sound;
             }
         }
@@ -81,16 +81,16 @@ public class SoundPlayer {
         this.volume = volume;
     }
 
-    public void setMuted(boolean paused) {
-        boolean cachedPaused = this.paused;
-        this.paused = paused;
+    public void setMuted(boolean muted) {
+        boolean wasMuted = this.muted;
+        this.muted = muted;
 
-        // Pausing also makes play calls return 0 until unpaused. autoResume runs only on a
-        // paused-to-unpaused change.
-        if (this.paused) {
+        // Muting pauses the pool and also makes play calls return 0 until unmuted. autoResume runs
+        // only on a muted-to-unmuted change.
+        if (this.muted) {
             pool.autoPause();
         } else {
-            if (cachedPaused) {
+            if (wasMuted) {
                 pool.autoResume();
             }
         }
@@ -106,7 +106,7 @@ public class SoundPlayer {
     }
 
     public boolean isMuted() {
-        return paused;
+        return muted;
     }
 
     /**
@@ -116,7 +116,7 @@ public class SoundPlayer {
     public static class Sound {
 
         private SoundPlayer owner;
-        private int streamId;
+        private int soundId;
         private float volume;
         private int loop;
         private int priority;
@@ -136,18 +136,18 @@ public class SoundPlayer {
         }
 
         public int playWithOptions(float leftVolume, float rightVolume, int loop, int priority, float rate) {
-            if (owner != null && !owner.paused) {
+            if (owner != null && !owner.muted) {
                 // Effective volume is the player volume times the per-play volume. For example,
                 // 0.5 × 0.8 gives 0.4.
-                return owner.pool.play(streamId, owner.volume * leftVolume, owner.volume * rightVolume, loop, priority, rate);
+                return owner.pool.play(soundId, owner.volume * leftVolume, owner.volume * rightVolume, loop, priority, rate);
             }
             return 0;
         }
 
         protected int load(Context context, int resId) {
             // SoundPool ignores the priority argument of load.
-            streamId = owner.pool.load(context, resId, 1);
-            return streamId;
+            soundId = owner.pool.load(context, resId, 1);
+            return soundId;
         }
     }
 }
