@@ -34,30 +34,30 @@ public class Select_Level_Activity extends BaseActivity {
     private InterstitialAd exitAd;
 
     /**
-     * Builds one item per asset file in the folder for nivel. Solved flags are indexed by level
+     * Builds one item per asset file in the folder for levelFolder. Solved flags are indexed by level
      * number minus one, so file numbers must run from 1 to the file count. A number outside that
      * range throws ArrayIndexOutOfBoundsException.
      */
-    private List<LevelItem> loadLevels(int nivel) {
+    private List<LevelItem> loadLevels(int levelFolder) {
         List<LevelItem> levels = new ArrayList<LevelItem>();
-        String levelFolder = LevelFiles.levelPath(nivel);
+        String folderPath = LevelFiles.levelPath(levelFolder);
 
         String[] levelList =
-                AssetReader.listAssets(this, levelFolder, "ERROR");
+                AssetReader.listAssets(this, folderPath, "ERROR");
 
-        boolean[] solved = LevelFiles.loadSolved(this, nivel, levelList.length);
+        boolean[] solved = LevelFiles.loadSolved(this, levelFolder, levelList.length);
 
         for (String level_file : levelList) {
             int number = LevelFiles.parseLevelNumber(level_file);
 
-            String level_name = levelFolder + File.separator + level_file;
+            String level_name = folderPath + File.separator + level_file;
 
             Board board = LevelLoader.loadBoard(this, level_name);
 
             LevelItem levelItem = new LevelItem();
             levelItem.board = board;
             // Always 1. It is sent to the game as the keylevelfolder extra.
-            levelItem.moves = 1;
+            levelItem.levelFolder = 1;
             levelItem.levelNumber = number;
             levelItem.solved = solved[number - 1];
             levelItem.name = level_name;
@@ -122,18 +122,18 @@ public class Select_Level_Activity extends BaseActivity {
                 .build());
     }
 
-    public void startLevel(LevelItem i) {
+    public void startLevel(LevelItem level) {
         SoundLoader.mainClick.play();
         Intent game_intent = new Intent(this, Game_Play_Activity.class);
-        game_intent.putExtra("Game_Play_Activity.keylevelfolder", i.moves);
-        game_intent.putExtra("Game_Play_Activity.keylevel", i.levelNumber);
-        game_intent.putExtra("Game_Play_Activity.keylevelArchive", i.name);
+        game_intent.putExtra("Game_Play_Activity.keylevelfolder", level.levelFolder);
+        game_intent.putExtra("Game_Play_Activity.keylevel", level.levelNumber);
+        game_intent.putExtra("Game_Play_Activity.keylevelArchive", level.name);
         // Remembered so that onResume can refresh the solved flag of this level when the game
         // returns.
-        currentLevel = i.levelNumber;
+        currentLevel = level.levelNumber;
         startActivity(game_intent);
         // Show an interstitial on every third level
-        if (i.levelNumber % 3 == 0 && levelAd.isLoaded()) {
+        if (level.levelNumber % 3 == 0 && levelAd.isLoaded()) {
             levelAd.show();
         }
     }
@@ -205,10 +205,10 @@ public class Select_Level_Activity extends BaseActivity {
         // Refresh the solved state of the level played last
         if (currentLevel != -1) {
             // Assumes level n sits at position n - 1 in levels.
-            LevelItem mLevel = levels.get(currentLevel - 1);
+            LevelItem level = levels.get(currentLevel - 1);
             // Asking for currentLevel flags gives an array just long enough to index currentLevel
             // - 1.
-            mLevel.solved = LevelFiles.loadSolved(this, 1, currentLevel)[currentLevel - 1];
+            level.solved = LevelFiles.loadSolved(this, 1, currentLevel)[currentLevel - 1];
             recyclerView.getAdapter().notifyItemChanged(currentLevel - 1);
         }
     }

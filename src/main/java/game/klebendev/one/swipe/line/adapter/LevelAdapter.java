@@ -25,7 +25,7 @@ public class LevelAdapter extends RecyclerView.Adapter {
     public static class LevelItem {
         public int levelNumber;
         public boolean solved;
-        public int moves;
+        public int levelFolder;
         public Board board;
         public String name;
     }

@@ -19,8 +19,8 @@ public class LevelFiles {
         return Integer.parseInt(levelNum);
     }
 
-    public static String levelPath(int levelNumber) {
-        StringBuilder strNum = new StringBuilder(String.valueOf(levelNumber));
+    public static String levelPath(int levelFolder) {
+        StringBuilder strNum = new StringBuilder(String.valueOf(levelFolder));
         // Pads to at least three digits: 7 gives "niveles/serie_007", while 1234 stays
         // "serie_1234".
         while (strNum.length() < 3) {
@@ -30,8 +30,8 @@ public class LevelFiles {
         return "niveles/serie_" + strNum;
     }
 
-    private static String solvedPath(Context context, int levelNum) {
-        StringBuilder strNum = new StringBuilder(String.valueOf(levelNum));
+    private static String solvedPath(Context context, int levelFolder) {
+        StringBuilder strNum = new StringBuilder(String.valueOf(levelFolder));
         while (strNum.length() < 3) {
             strNum.insert(0, "0");
         }
@@ -39,25 +39,25 @@ public class LevelFiles {
         return context.getFilesDir() + "/resueltos/serie_" + strNum;
     }
 
-    //levelNum: e.g., 001
-    //levelLength: number of levels pack
-    public static boolean[] loadSolved(Context context, int levelNum, int levelLength) {
+    //levelFolder: e.g., 1 for serie_001
+    //levelCount: number of levels in the folder
+    public static boolean[] loadSolved(Context context, int levelFolder, int levelCount) {
         // Stores one byte per level, where nonzero means solved. A missing file is created filled
-        // with levelLength zero bytes.
-        final File file = new File(solvedPath(context, levelNum));
+        // with levelCount zero bytes.
+        final File file = new File(solvedPath(context, levelFolder));
         byte[] bytes;
 
         if (file.exists()) {
             bytes = FileManager.read(file);
             FileManager.write(file, bytes);
         } else {
-            bytes = new byte[levelLength];
+            bytes = new byte[levelCount];
             Arrays.fill(bytes, (byte) 0);
             FileManager.write(file, bytes);
         }
 
-        final boolean[] solved = new boolean[levelLength];
-        for (int i = 0; i < levelLength; ++i) {
+        final boolean[] solved = new boolean[levelCount];
+        for (int i = 0; i < levelCount; ++i) {
             // Levels past the end of a short file count as unsolved. Extra bytes in a longer file
             // are ignored.
             solved[i] = i < bytes.length && bytes[i] != 0;
@@ -67,32 +67,32 @@ public class LevelFiles {
     }
 
     /**
-     * Sets the byte at levelLength - 1, so levelLength is the 1-based position of the level being
+     * Sets the byte at levelNumber - 1, levelNumber being the 1-based position of the level being
      * marked. For example, 3 sets bytes[2].
      */
-    public static void markSolved(Context context, int levelNum, int levelLength) {
-        final File file = new File(solvedPath(context, levelNum));
+    public static void markSolved(Context context, int levelFolder, int levelNumber) {
+        final File file = new File(solvedPath(context, levelFolder));
         byte[] bytes;
         if (file.exists()) {
             byte[] prev = FileManager.read(file);
 
-            // Grows the array so that index levelLength - 1 exists. New slots start at zero.
-            if (prev.length < levelLength) {
-                bytes = new byte[levelLength];
+            // Grows the array so that index levelNumber - 1 exists. New slots start at zero.
+            if (prev.length < levelNumber) {
+                bytes = new byte[levelNumber];
                 System.arraycopy(prev, 0, bytes, 0, prev.length);
-                Arrays.fill(bytes, prev.length, levelLength - 1, (byte) 0);
+                Arrays.fill(bytes, prev.length, levelNumber - 1, (byte) 0);
             } else {
                 bytes = prev;
             }
         } else {
             // Without a file, the size comes from the number of entries in the level's asset
             // folder.
-            String[] levels = AssetReader.listAssets(context, levelPath(levelNum), "ERROR");
+            String[] levels = AssetReader.listAssets(context, levelPath(levelFolder), "ERROR");
             bytes = new byte[levels.length];
             Arrays.fill(bytes, (byte) 0);
         }
 
-        bytes[levelLength - 1] = (byte) 1;
+        bytes[levelNumber - 1] = (byte) 1;
 
         FileManager.write(file, bytes);
     }
