@@ -43,8 +43,8 @@ class FlechaPainter {
     }
 
     private static void drawNoUsadaArrow(Resources resources, Canvas canvas, PointF start, PointF end,
-                                         float length, float width, float strokeWidth) {
-        drawArrow(canvas, start, end, length, width, strokeWidth, getNoUsadaExtColor(resources), getNoUsadaIntColor(resources));
+                                         float armThickness, float armLength, float strokeWidth) {
+        drawArrow(canvas, start, end, armThickness, armLength, strokeWidth, getNoUsadaExtColor(resources), getNoUsadaIntColor(resources));
     }
 
     private static int getUsadaExtColor(Resources resources) {
@@ -62,20 +62,20 @@ class FlechaPainter {
     }
 
     private static void drawUsadaArrow(Resources resources, Canvas canvas, PointF start, PointF end,
-                                       float length, float width, float strokeWidth) {
-        drawArrow(canvas, start, end, length, width, strokeWidth, getUsadaExtColor(resources), getUsadaIntColor(resources));
+                                       float armThickness, float armLength, float strokeWidth) {
+        drawArrow(canvas, start, end, armThickness, armLength, strokeWidth, getUsadaExtColor(resources), getUsadaIntColor(resources));
     }
 
     private static void drawArrow(Canvas canvas, PointF start, PointF end,
-                                  float length, float width, float strokeWidth, int outerColor, int innerColor) {
+                                  float armThickness, float armLength, float strokeWidth, int outerColor, int innerColor) {
         Paint paint = getPaint();
         double radians = Math.atan2(end.y - start.y, end.x - start.x);
         // The chevron is drawn pointing toward −y. Adding 90° to the edge angle turns it to point
         // from start toward end.
         float angle = 90 + (float) Math.toDegrees(radians);
-        // 0.79 rad is about 45°, so each arm runs diagonally, `width` long.
-        float offsetX = width * (float) Math.cos(.79f);
-        float offsetY = width * (float) Math.sin(.79f);
+        // 0.79 rad is about 45°, so each arm runs diagonally, armLength long.
+        float offsetX = armLength * (float) Math.cos(.79f);
+        float offsetY = armLength * (float) Math.sin(.79f);
 
         // save/restore keeps the translate and rotate from leaking into later drawing.
         canvas.save();
@@ -86,15 +86,14 @@ class FlechaPainter {
         // hanging from it.
         canvas.translate(0, -offsetY / 2);
 
-        // `length` is used as the arm thickness here, not as the arm length.
-        paint.setStrokeWidth(length);
+        paint.setStrokeWidth(armThickness);
         paint.setColor(outerColor);
         canvas.drawLine(0, 0, -offsetX, offsetY, paint);
         canvas.drawLine(0, 0, offsetX, offsetY, paint);
 
         // The inner stroke is narrower by a border on each side: thickness 15 with border 1 gives
         // 13.
-        paint.setStrokeWidth(length - strokeWidth * 2);
+        paint.setStrokeWidth(armThickness - strokeWidth * 2);
         paint.setColor(innerColor);
         canvas.drawLine(0, 0, -offsetX, offsetY, paint);
         canvas.drawLine(0, 0, offsetX, offsetY, paint);
@@ -114,18 +113,18 @@ class FlechaPainter {
         // The arrow sits at the midpoint of the segment produced with the edge's curve and is
         // aligned with it.
         PointF[] segment = drawer.getSegments().get(edgeIndex);
-        float length = drawer.getArrowWidth();
-        float width = drawer.getArrowSpacing();
+        float armThickness = drawer.getArrowWidth();
+        float armLength = drawer.getArrowSpacing();
         float strokeWidth = drawer.getBorderStrokeWidth();
 
         switch (estado) {
             case USADA:
-                drawUsadaArrow(drawer.getResources(), canvas, segment[0], segment[1], length,
-                        width, strokeWidth);
+                drawUsadaArrow(drawer.getResources(), canvas, segment[0], segment[1], armThickness,
+                        armLength, strokeWidth);
                 break;
             case NO_USADA:
-                drawNoUsadaArrow(drawer.getResources(), canvas, segment[0], segment[1], length,
-                        width, strokeWidth);
+                drawNoUsadaArrow(drawer.getResources(), canvas, segment[0], segment[1], armThickness,
+                        armLength, strokeWidth);
                 break;
             default:
                 break;
