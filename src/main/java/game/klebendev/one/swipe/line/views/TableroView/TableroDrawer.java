@@ -92,20 +92,20 @@ public class TableroDrawer {
     PointF pointStart;
     PointF pointEnd;
     int parity;
-    int delta;
+    int samples;
     for (int i = 0; i < cantArcos; i++) {
       edge = tablero.getEdge(i);
       parity = tablero.getParity(i);
       pointStart = toScreen(tablero.getNode(edge.from), tmpStart);
       pointEnd = toScreen(tablero.getNode(edge.to), tmpEnd);
       // Twice the straight pixel distance between the ends, truncated to int, is passed on as the
-      // curve's delta.
-      delta = (int) Math.hypot(pointEnd.x - pointStart.x,
+      // curve's sample count.
+      samples = (int) Math.hypot(pointEnd.x - pointStart.x,
           pointEnd.y - pointStart.y);
-      delta *= 2;
+      samples *= 2;
       path = new Path();
       segment = new PointF[]{new PointF(), new PointF()};
-      CurveDrawer.drawCurve(pointStart, pointEnd, parity, 100, delta, segment[0], segment[1],
+      CurveDrawer.drawCurve(pointStart, pointEnd, parity, 100, samples, segment[0], segment[1],
           path);
 
       paths.add(path);

@@ -39,7 +39,7 @@ public class VerticeDrawer {
   // era unitario con 0,0
 
   private static RadialGradient getGradientFor(VerticeState state, Resources resources){
-    RadialGradient gradientPmpio = null;
+    RadialGradient gradient = null;
     switch (state) {
       case NO_USADO:
         break;
@@ -51,7 +51,7 @@ public class VerticeDrawer {
               0, 0, 1, ResourcesCompat.getColor(resources, R.color.colorSombraVerticeUsado, null), 0xffffff,
               Shader.TileMode.CLAMP);
         }
-        gradientPmpio = usedGradient;
+        gradient = usedGradient;
         break;
       case INICIAL:
         if (initialGradient == null) {
@@ -59,7 +59,7 @@ public class VerticeDrawer {
               0, 0, 1, ResourcesCompat.getColor(resources, R.color.colorSombraVerticeInicial, null), 0xffffff,
               Shader.TileMode.CLAMP);
         }
-        gradientPmpio = initialGradient;
+        gradient = initialGradient;
         break;
       case INCORRECTO:
         if (incorrectGradient == null) {
@@ -71,10 +71,10 @@ public class VerticeDrawer {
               ,
               new float[] {.5f, .75f, 1f}, Shader.TileMode.CLAMP);
         }
-        gradientPmpio = incorrectGradient;
+        gradient = incorrectGradient;
         break;
     }
-    return gradientPmpio;
+    return gradient;
   }
 
   /**
@@ -111,7 +111,7 @@ public class VerticeDrawer {
     }
   }
 
-  private static void drawCircleRing(Canvas canvas, float x, float y, float radious, float strokeW, int interior, int border) {
+  private static void drawCircleRing(Canvas canvas, float x, float y, float radius, float strokeW, int interior, int border) {
     Paint paint = getPaint();
     paint.setColor(
         border);
@@ -119,14 +119,14 @@ public class VerticeDrawer {
     canvas.drawCircle(
         x,
         y,
-        radious,
+        radius,
         paint);
     paint.setColor(
         interior);
     canvas.drawCircle(
         x,
         y,
-        radious - strokeW,
+        radius - strokeW,
         paint);
   }
 
@@ -152,8 +152,8 @@ public class VerticeDrawer {
   }
 
 
-  public static void drawVertex(Resources resources, Canvas canvas, float x, float y, float radiousMajor, float w) {
-    drawCircleRing(canvas, x, y, radiousMajor, w, ResourcesCompat.getColor(resources, R.color.colorVerticeInterior, null), ResourcesCompat.getColor(resources, R.color.colorVerticeBorde, null));
+  public static void drawVertex(Resources resources, Canvas canvas, float x, float y, float radius, float strokeW) {
+    drawCircleRing(canvas, x, y, radius, strokeW, ResourcesCompat.getColor(resources, R.color.colorVerticeInterior, null), ResourcesCompat.getColor(resources, R.color.colorVerticeBorde, null));
   }
 
 
