@@ -140,11 +140,11 @@ public class Crazy_Back_Activity extends Activity {
 	ArrayList<Integer> randomIndices;
 
 	private void loadAdBanner() {
-		AdView mAdView = findViewById(R.id.google_ad_banner);
+		AdView adView = findViewById(R.id.google_ad_banner);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 
-		mAdView.loadAd(adRequest);
+		adView.loadAd(adRequest);
 
 	}
 
